@@ -54,15 +54,20 @@ import org.openide.util.LookupEvent;
 import org.openide.util.LookupListener;
 import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
+import org.openide.util.NbBundle.Messages;
 import org.openide.windows.TopComponent;
+import org.netbeans.api.settings.ConvertAsProperties;
 
 /**
  * Top component listing policies in an outline view.
  */
+@ConvertAsProperties(dtd = "-//org.rensatix.viewer//CustomerViewer//EN", autostore = false)
 @TopComponent.Description(
         preferredID = "CustomerViewerTopComponent",
         persistenceType = TopComponent.PERSISTENCE_ALWAYS
 )
+@TopComponent.Registration(mode = "output", openAtStartup = true)
+@Messages({"CTL_CustomerViewerTopComponent=Customer Viewer", "HINT_CustomerViewerTopComponent=The records of the open policy"})
 @SuppressWarnings("Convert2Lambda")
 public final class CustomerViewerTopComponent extends TopComponent implements ExplorerManager.Provider, LookupListener {
 
