@@ -35,7 +35,7 @@ public class Components implements Serializable {
     private String linked;
     private String initvalue;
     private String description;
-    private Double factor;
+    private Float factor;
 
     public Integer getNumber() {
         return number;
@@ -221,11 +221,11 @@ public class Components implements Serializable {
         this.description = description;
     }
 
-    public Double getFactor() {
+    public Float getFactor() {
         return factor;
     }
 
-    public void setFactor(Double factor) {
+    public void setFactor(Float factor) {
         this.factor = factor;
     }
 }

@@ -1666,10 +1666,10 @@ public class Combo {
         List<Components> resultList;
         if (series == 1) {
             resultList = (List<Components>) jersey.getQuery(Components.class,
-                    "Components.series.province.vehicle", new Object[]{"client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1});
+                    "Components.series.province.vehicle", "client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1);
         } else {
             resultList = (List<Components>) jersey.getQuery(Components.class,
-                    "Components.series.province.vehicle", new Object[]{"client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2});
+                    "Components.series.province.vehicle", "client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2);
         }
 
         Iterator<Components> it = resultList.iterator();
@@ -1679,11 +1679,11 @@ public class Combo {
             List<Components> resultList2;
             if (series == 1) {
                 resultList2 = (List<Components>) jersey.getQuery(Components.class,
-                        "Components.series.province.vehicle.name", new Object[]{"client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1, "name", name});
+                        "Components.series.province.vehicle.name", "client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1, "name", name);
             } else {
 
                 resultList2 = (List<Components>) jersey.getQuery(Components.class,
-                        "Components.series.province.vehicle.name", new Object[]{"client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", name});
+                        "Components.series.province.vehicle.name", "client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", name);
             }
 
             String type = "";
@@ -1803,10 +1803,10 @@ public class Combo {
                 adjustScrollBar(cb);
                 List<Components> resultList3;
                 if (series == 1) {
-                    resultList3 = (List<Components>) jersey.getQuery(Components.class, "Components.series.province.vehicle.name.notdisplay", new Object[]{"client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1, "name", name});
+                    resultList3 = (List<Components>) jersey.getQuery(Components.class, "Components.series.province.vehicle.name.notdisplay", "client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1, "name", name);
                 } else {
 
-                    resultList3 = (List<Components>) jersey.getQuery(Components.class, "Components.series.province.vehicle.name.notdisplay", new Object[]{"client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", name});
+                    resultList3 = (List<Components>) jersey.getQuery(Components.class, "Components.series.province.vehicle.name.notdisplay", "client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", name);
                 }
                 Combohelper ch = new Combohelper();
                 Iterator<Components> it3 = resultList3.iterator();
@@ -1977,11 +1977,11 @@ public class Combo {
             List<Components> resultList2;
             if (series == 1) {
                 resultList2 = (List<Components>) jersey.getQuery(Components.class,
-                        "Components.series.province.vehicle.name.all", new Object[]{"client", client, "version", subversion, "province", 0, "vehicle", 0, "series", 1, "name", "Labels"});
+                        "Components.series.province.vehicle.name.all", "client", client, "version", subversion, "province", 0, "vehicle", 0, "series", 1, "name", "Labels");
             } else {
 
                 resultList2 = (List<Components>) jersey.getQuery(Components.class,
-                        "Components.series.province.vehicle.name.all", new Object[]{"client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", "Labels"});
+                        "Components.series.province.vehicle.name.all", "client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", "Labels");
             }
             System.out.println("Combo:initAll:Labels");
             Iterator<Components> it2 = resultList2.iterator();
@@ -3831,6 +3831,7 @@ public class Combo {
                     userID = c.getUsers();
                     jersey.merge(Exposure.class, c);
                     setTimer(cb, 600000);
+                    out = false;
                 }
             } else if (markedInternally) {
                 // Release locks this session held on other policies
