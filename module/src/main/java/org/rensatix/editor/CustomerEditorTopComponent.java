@@ -5,7 +5,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.GridLayout;
+import java.awt.Container;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -25,6 +26,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 import org.netbeans.api.settings.ConvertAsProperties;
 import org.openide.awt.ActionID;
 import org.openide.awt.ActionReference;
@@ -277,7 +280,6 @@ public final class CustomerEditorTopComponent extends TopComponent {
     JCheckBox Oldage;
     JCheckBox Indxdummy;
     JTextArea Info;
-    JScrollPane spInfo;
 
     public CustomerEditorTopComponent() {
         initComponents();
@@ -383,11 +385,9 @@ public final class CustomerEditorTopComponent extends TopComponent {
     }
 
     private JPanel section(String title) {
-        JPanel panel = new JPanel(new GridLayout(0, 4, 4, 2));
+        JPanel panel = new JPanel(new WrapLayout());
         if (title != null) {
             panel.setBorder(BorderFactory.createTitledBorder(title));
-        } else {
-            panel.setLayout(new FlowLayout(FlowLayout.LEFT));
         }
         panel.setAlignmentX(LEFT_ALIGNMENT);
         content.add(panel);
@@ -395,9 +395,9 @@ public final class CustomerEditorTopComponent extends TopComponent {
     }
 
     private void add(JPanel panel, JLabel label, Component component) {
-        JPanel pair = new JPanel(new BorderLayout(4, 0));
-        pair.add(label, BorderLayout.WEST);
-        pair.add(component, BorderLayout.CENTER);
+        JPanel pair = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        pair.add(label);
+        pair.add(component);
         panel.add(pair);
     }
 
@@ -408,13 +408,14 @@ public final class CustomerEditorTopComponent extends TopComponent {
     }
 
     private JTextField textField(String name) {
-        JTextField field = new JTextField(10);
+        JTextField field = new JTextField(8);
         field.setName(name);
         return field;
     }
 
     private JComboBox comboBox(String name) {
         JComboBox box = new JComboBox();
+        box.setPrototypeDisplayValue("Private Passenger Vehicle");
         box.setName(name);
         box.setActionCommand(name);
         return box;
@@ -435,6 +436,35 @@ public final class CustomerEditorTopComponent extends TopComponent {
     }
 
     private JPanel content;
+
+    // a flow of the visible components that wraps at the width of the window
+    private static class WrapLayout extends FlowLayout {
+
+        WrapLayout() {
+            super(FlowLayout.LEFT, 6, 2);
+        }
+
+        @Override
+        public Dimension preferredLayoutSize(Container target) {
+            Container viewport = SwingUtilities.getAncestorOfClass(JViewport.class, target);
+            int width = viewport == null || viewport.getWidth() == 0 ? 1200 : viewport.getWidth() - 30;
+            int x = 0, y = 0, rowHeight = 0;
+            for (Component c : target.getComponents()) {
+                if (c.isVisible()) {
+                    Dimension d = c.getPreferredSize();
+                    if (x > 0 && x + d.width > width) {
+                        y += rowHeight + getVgap();
+                        x = 0;
+                        rowHeight = 0;
+                    }
+                    x += d.width + getHgap();
+                    rowHeight = Math.max(rowHeight, d.height);
+                }
+            }
+            Insets insets = target.getInsets();
+            return new Dimension(width, y + rowHeight + insets.top + insets.bottom + 2 * getVgap());
+        }
+    }
 
     private void initComponents() {
         content = new JPanel();
@@ -803,8 +833,7 @@ public final class CustomerEditorTopComponent extends TopComponent {
         Info = new JTextArea(6, 40);
         Info.setName("Info");
         Info.setEditable(false);
-        spInfo = new JScrollPane(Info);
-        jPanel3.add(spInfo);
+        jPanel3.add(Info);
 
         for (Component c : new Component[]{tfUsers, tfUsersgroup, tfClient, lbtfUsers, lbtfUsersgroup, lbtfClient,
             tfPolicy, tfRecord, lbtfPolicy, lbtfRecord, bUsePolicy}) {
