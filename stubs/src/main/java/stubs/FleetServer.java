@@ -195,7 +195,7 @@ public class FleetServer {
                 first.putIfAbsent(((Components) row).getNamed(), row);
             }
             out = new ArrayList<>(first.values());
-            out.sort((a, b) -> ((Components) a).getPosy().compareTo(((Components) b).getPosy()));
+            out.sort((a, b) -> ((Components) a).getNumber().compareTo(((Components) b).getNumber()));
         }
         return out;
     }
