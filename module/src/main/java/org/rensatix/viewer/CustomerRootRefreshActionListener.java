@@ -28,6 +28,6 @@ public class CustomerRootRefreshActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		//TODO implement action body
+		CustomerViewerTopComponent.refreshNode(CustomerViewerTopComponent.listOriginal);
 	}
 }

@@ -29,6 +29,7 @@ public class FleetFixture {
     public static CustomerEditorTopComponent editor;
     public static CustomerViewerTopComponent viewer;
     public static final List<String> dialogs = new CopyOnWriteArrayList<>();
+    private static final java.util.Set<JOptionPane> answered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     public static volatile int answer = JOptionPane.YES_OPTION;
 
     public interface EdtAction {
@@ -140,6 +141,28 @@ public class FleetFixture {
         }
     }
 
+    public interface Condition {
+
+        boolean holds() throws Exception;
+    }
+
+    /** waits, up to ten seconds, until the condition holds on the event thread */
+    public static void waitFor(Condition condition) throws Exception {
+        boolean[] holds = new boolean[1];
+        for (int i = 0; i < 200 && !holds[0]; i++) {
+            settle();
+            onEdt(() -> holds[0] = condition.holds());
+        }
+        if (!holds[0]) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    public static void click(javax.swing.AbstractButton button) throws Exception {
+        onEdt(() -> button.doClick());
+        settle();
+    }
+
     private static Thread user;
 
     private static synchronized void startUser() {
@@ -152,7 +175,7 @@ public class FleetFixture {
                     if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
                             && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                        if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && answered.add(pane)) {
                             dialogs.add(String.valueOf(pane.getMessage()));
                             SwingUtilities.invokeLater(() -> pane.setValue(answer));
                         }

@@ -60,6 +60,30 @@ public class RatingTest {
     }
 
     @Test
+    public void minimumDeductiblesFollowRateGroupDrivingRecordAndCost() throws Exception {
+        onEdt(() -> editor.Covcl.setSelected(true));
+        settle();
+        select(editor.Ddcl, "500");
+        select(editor.Price, "Over $40000"); // rate group 30
+        assertTrue(editor.lbMake.getText().contains("RG>=20, min CL CM ded 1000."));
+        onEdt(() -> editor.bMinDed.doClick());
+        assertEquals("1000", editor.Ddcl.getSelectedItem().toString());
+
+        select(editor.Dr, "0");
+        assertTrue(editor.lbMake.getText().startsWith("DR=0, Min CL CM ded of 2500."));
+        assertEquals("2500", editor.Ddcl.getSelectedItem().toString());
+
+        onEdt(() -> editor.newcost.setText("$120,000"));
+        assertTrue(editor.lbMake.getText().contains("Cost>=100k, min CL CM ded 5000."));
+        assertEquals("5000", editor.Ddcl.getSelectedItem().toString());
+        onEdt(() -> {
+            editor.newcost.setText("");
+            editor.Covcl.setSelected(false);
+        });
+        select(editor.Dr, "6");
+    }
+
+    @Test
     public void aLetterInUnitsIsRefused() throws Exception {
         onEdt(() -> {
             editor.Units.setText("2x");
