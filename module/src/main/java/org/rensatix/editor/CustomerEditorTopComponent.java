@@ -377,6 +377,14 @@ public final class CustomerEditorTopComponent extends TopComponent {
         });
     }
 
+    // logout: the locks this session holds are released
+    @Override
+    public void componentClosed() {
+        if (combo != null) {
+            combo.unlockPolicy();
+        }
+    }
+
     void writeProperties(java.util.Properties p) {
         p.setProperty("version", "1.0");
     }

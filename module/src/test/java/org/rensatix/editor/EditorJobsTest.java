@@ -60,7 +60,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void openingAPolicyLocksItFillsTheRecordsAndTheSeries1FormAndChoosingAnotherReleasesIt() throws Exception {
+    public void openingAPolicyLocksItFillsTheRecordsAndTheSeries1FormAndChoosingAnotherOrClosingReleasesIt() throws Exception {
         openPolicy("FL-1001 : Acme Trucking ");
         assertEquals(2, editor.Record.getItemCount());
         waitFor(() -> CustomerViewerTopComponent.listforview.size() == 4); // totals, average, two records
@@ -76,6 +76,11 @@ public class EditorJobsTest {
         Exposure released = exposure(1001);
         assertEquals(Integer.valueOf(0), released.getUsers());
         assertEquals(released.getDaterec(), released.getDateVal());
+
+        select(editor.Policysource, "FL-1001 : Acme Trucking ");
+        assertEquals(Integer.valueOf(101), exposure(1001).getUsers());
+        onEdt(() -> editor.close()); // logout
+        assertEquals(Integer.valueOf(0), exposure(1001).getUsers());
     }
 
     @Test
