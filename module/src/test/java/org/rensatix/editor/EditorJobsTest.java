@@ -182,7 +182,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void optionalDiscountsEndorsementsAndSurchargesArePriced() throws Exception {
+    public void optionalDiscountsEndorsementsSurchargesAndAccidentBenefitsArePriced() throws Exception {
         openPolicy("FL-1001 : Acme Trucking ");
         rateVehicle("Ontario", "Private Passenger", "2");
         select(editor.Price, "Under $20000");
@@ -208,6 +208,15 @@ public class EditorJobsTest {
         assertTrue(editor.Convaccident.isVisible());
         select(editor.Convaccident, "01");
         assertTrue(editor.Optionalsurchargetext.getText().contains("|Ca:01|"));
+
+        onEdt(() -> editor.Optionalab.setSelected(true));
+        settle();
+        assertTrue(editor.Increp.isVisible());
+        assertEquals("Income Replacement", editor.Increp.getText());
+        click(editor.Increp);
+        assertEquals("|Inc|", editor.Optionalabtext.getText());
+        float pd = editor.getCombo().getPolicy().getPd();
+        assertEquals(String.valueOf(Math.round(0.2f * pd)), editor.Optionalabprm.getText()); // a fifth of PD
     }
 
     @Test
