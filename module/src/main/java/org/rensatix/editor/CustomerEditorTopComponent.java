@@ -479,20 +479,21 @@ public final class CustomerEditorTopComponent extends TopComponent {
         content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
 
         signIn = section("Sign in");
+        // the sign-in fields are not form components: unnamed, so that Combo's hide...() methods leave them enabled
         lbtfUsers = label("lbtfUsers", "Users:");
-        tfUsers = textField("tfUsers");
+        tfUsers = new JTextField(8);
         add(signIn, lbtfUsers, tfUsers);
         lbtfUsersgroup = label("lbtfUsersgroup", "Usersgroup:");
-        tfUsersgroup = textField("tfUsersgroup");
+        tfUsersgroup = new JTextField(8);
         add(signIn, lbtfUsersgroup, tfUsersgroup);
         lbtfClient = label("lbtfClient", "Client:");
-        tfClient = textField("tfClient");
+        tfClient = new JTextField(8);
         add(signIn, lbtfClient, tfClient);
         lbtfPolicy = label("lbtfPolicy", "Policy:");
-        tfPolicy = textField("tfPolicy");
+        tfPolicy = new JTextField(8);
         add(signIn, lbtfPolicy, tfPolicy);
         lbtfRecord = label("lbtfRecord", "Record:");
-        tfRecord = textField("tfRecord");
+        tfRecord = new JTextField(8);
         add(signIn, lbtfRecord, tfRecord);
         bUsePolicy = button("bUsePolicy", "usePolicy", "Use Policy");
         signIn.add(bUsePolicy);

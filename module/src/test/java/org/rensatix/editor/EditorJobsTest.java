@@ -72,12 +72,16 @@ public class EditorJobsTest {
         assertEquals(Integer.valueOf(101), locked.getUsers());
         assertNotEquals(locked.getDaterec(), locked.getDateVal());
 
-        select(editor.Policysource, "FL-1003 : Quoted Cartage  [Locked]");
+        select(editor.Versionsource, "2");
+        select(editor.Policysource, "FL-1002 : Bell Couriers ");
+        waitFor(() -> editor.Record.getItemCount() == 1 && CustomerViewerTopComponent.listforview.size() == 3);
         Exposure released = exposure(1001);
         assertEquals(Integer.valueOf(0), released.getUsers());
         assertEquals(released.getDaterec(), released.getDateVal());
 
+        select(editor.Versionsource, "All");
         select(editor.Policysource, "FL-1001 : Acme Trucking ");
+        waitFor(() -> editor.Record.getItemCount() == 2 && CustomerViewerTopComponent.listforview.size() == 4);
         assertEquals(Integer.valueOf(101), exposure(1001).getUsers());
         onEdt(() -> editor.close()); // logout
         assertEquals(Integer.valueOf(0), exposure(1001).getUsers());

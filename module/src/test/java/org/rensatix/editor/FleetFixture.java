@@ -3,7 +3,6 @@ package org.rensatix.editor;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,10 +98,7 @@ public class FleetFixture {
     }
 
     static void keyReleased(JTextField tf, int key) {
-        KeyEvent e = new KeyEvent(tf, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED);
-        for (KeyListener l : tf.getKeyListeners()) {
-            l.keyReleased(e);
-        }
+        tf.dispatchEvent(new KeyEvent(tf, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
     }
 
     public static void select(JComboBox cb, String item) throws Exception {
