@@ -85,6 +85,12 @@ public class EditorJobsTest {
         assertEquals(Integer.valueOf(101), exposure(1001).getUsers());
         onEdt(() -> editor.close()); // logout
         assertEquals(Integer.valueOf(0), exposure(1001).getUsers());
+
+        openWindows();
+        signIn("102", "brokers", "7");
+        select(editor.Policysource, "FL-1004 : Broker Haulage ");
+        assertEquals("2", editor.Versionsource.getSelectedItem().toString());
+        assertEquals(3, editor.Province.getItemCount()); // the brokers' version has a manual
     }
 
     @Test
@@ -108,12 +114,13 @@ public class EditorJobsTest {
     @Test
     public void aRatedVehicleIsAddedAsTheNextRecord() throws Exception {
         openPolicy("FL-1001 : Acme Trucking ");
-        rateVehicle("Ontario", "Private Passenger", "3");
+        rateVehicle("Alberta", "Commercial", "3");
         select(editor.Price, "Under $20000");
         click(editor.bNew);
         waitFor(() -> editor.Record.getItemCount() == 3);
         Policy added = records(1001).get(2);
         assertEquals(Integer.valueOf(3), added.getRecordnumber());
+        assertEquals(Integer.valueOf(4), added.getProvince()); // Alberta
         assertEquals(810f, added.getBi(), 0f);
         assertTrue(added.getDescription().contains(":Terr:01 Toronto"));
         waitFor(() -> CustomerViewerTopComponent.listforview.size() == 5);

@@ -41,6 +41,25 @@ public class SaveRulesTest {
         assertEquals(Float.valueOf(2f), records(7, 1001).get(1).getUnits()); // the tractor is left as it was
     }
 
+    @Test
+    public void client32sTrailerDiscountAndSef47AreAppliedWhenARecordWithAccidentBenefitsIsAdded() throws Exception {
+        startServer();
+        openWindows();
+        signIn("101", "agents:north", "32");
+        select(editor.Policysource, "TR-3201 : Trailer Transport ");
+        rateVehicle("Ontario", "Commercial", "2");
+        select(editor.Tr, "Trailer");
+        click(editor.Optionalab);
+        click(editor.bNew);
+        waitFor(() -> records(32, 3201).size() == 5);
+        Policy added = records(32, 3201).get(4);
+        assertEquals(Integer.valueOf(1), added.getOptionalab());
+        assertEquals(0.8f, added.getTRdisc1(), 1e-6f); // one of its two units beyond the tractor's at 0.6
+        assertEquals(480f, added.getBi(), 0f); // 300 x 2 x 0.8
+        assertEquals("|0047|", added.getOptionalendorsetext());
+        assertEquals(0.6f, records(32, 3201).get(1).getTRdisc1(), 1e-6f);
+    }
+
     Combo client32() throws Exception {
         openPolicy("FL-1001 : Acme Trucking ");
         Combo combo = editor.getCombo();
