@@ -49,6 +49,7 @@ public class BoundsPopupMenuListener implements PopupMenuListener {
             }
             scrollPane.setPreferredSize(size);
             scrollPane.setMaximumSize(size);
+            popup.setPreferredSize(null); // the height follows the items of this opening, not of the first one
             popup.setPopupSize(size.width, popup.getPreferredSize().height);
             if (popupAbove) {
                 popup.setLocation(box.getLocationOnScreen().x, box.getLocationOnScreen().y - popup.getHeight());

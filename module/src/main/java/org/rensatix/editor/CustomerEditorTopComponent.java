@@ -31,6 +31,7 @@ import javax.swing.SwingUtilities;
 import org.netbeans.api.settings.ConvertAsProperties;
 import org.openide.awt.ActionID;
 import org.openide.awt.ActionReference;
+import org.openide.modules.OnStop;
 import org.openide.util.Lookup;
 import org.openide.util.LookupEvent;
 import org.openide.util.LookupListener;
@@ -361,6 +362,9 @@ public final class CustomerEditorTopComponent extends TopComponent {
 
     // a key release that is not Enter: the record buttons of the open policy close
     public void sendkeyevent() {
+        if (tfPolicy.getText().isEmpty()) {
+            return; // no policy open: an empty tfPolicy would hide the Policy section's lists
+        }
         KeyEvent event = new KeyEvent(tfPolicy, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, KeyEvent.CHAR_UNDEFINED);
         for (KeyListener l : tfPolicy.getKeyListeners()) {
             l.keyReleased(event);
@@ -382,6 +386,16 @@ public final class CustomerEditorTopComponent extends TopComponent {
     public void componentClosed() {
         if (combo != null) {
             combo.unlockPolicy();
+        }
+    }
+
+    // leaving the application is a logout too: the platform runs this when it exits
+    @OnStop
+    public static final class Logout implements Runnable {
+
+        @Override
+        public void run() {
+            ((CustomerEditorTopComponent) WindowManager.getDefault().findTopComponent("CustomerEditorTopComponent")).componentClosed();
         }
     }
 

@@ -14,8 +14,11 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import org.junit.Test;
 import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
 import org.rensatix.viewer.CustomerViewerTopComponent;
 
 /**
@@ -52,11 +55,25 @@ public class EditorJobsTest {
         startServer();
         openWindows();
         signIn("101", "agents:north", "7");
-        select(editor.Versionsource, "2");
+        select(editor.Versionsource, "2"); // before any policy is open
+        assertTrue(editor.Policysource.isShowing() && editor.Versionsource.isShowing());
         assertEquals(1, editor.Policysource.getItemCount());
         assertEquals("FL-1002 : Bell Couriers ", editor.Policysource.getItemAt(0).toString());
+        int oneRow = popupHeight(editor.Policysource);
         select(editor.Versionsource, "All");
         assertEquals(3, editor.Policysource.getItemCount());
+        assertTrue(popupHeight(editor.Policysource) > 2 * oneRow); // the opened list shows all three
+    }
+
+    static int popupHeight(JComboBox cb) throws Exception {
+        onEdt(() -> cb.setPopupVisible(true));
+        settle();
+        int[] height = new int[1];
+        onEdt(() -> {
+            height[0] = ((JComponent) cb.getUI().getAccessibleChild(cb, 0)).getHeight();
+            cb.setPopupVisible(false);
+        });
+        return height[0];
     }
 
     @Test
@@ -94,6 +111,18 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void leavingTheApplicationReleasesTheLock() throws Exception {
+        openPolicy("FL-1001 : Acme Trucking ");
+        assertEquals(Integer.valueOf(101), exposure(1001).getUsers());
+        for (Runnable onStop : Lookups.forPath("Modules/Stop").lookupAll(Runnable.class)) {
+            onStop.run(); // as the platform does when it exits
+        }
+        Exposure released = exposure(1001);
+        assertEquals(Integer.valueOf(0), released.getUsers());
+        assertEquals(released.getDaterec(), released.getDateVal());
+    }
+
+    @Test
     public void aPolicyLockedByAnotherUserOrQuotedIsSaidSo() throws Exception {
         startServer();
         Exposure held = exposure(1001);
@@ -105,7 +134,11 @@ public class EditorJobsTest {
         select(editor.Policysource, "FL-1001 : Acme Trucking ");
         assertEquals("[Policy locked by user: Bob Broker]", dialogs.toString());
         assertEquals(Integer.valueOf(102), exposure(1001).getUsers());
+        assertTrue(editor.Policysource.isShowing() && editor.Versionsource.isShowing());
+        select(editor.Policysource, "FL-1002 : Bell Couriers ");
+        waitFor(() -> editor.Record.getItemCount() == 1 && CustomerViewerTopComponent.listforview.size() == 3);
 
+        select(editor.Versionsource, "All");
         dialogs.clear();
         select(editor.Policysource, "FL-1003 : Quoted Cartage  [Locked]");
         assertEquals("[Policy has been quoted and is not editable.]", dialogs.toString());
