@@ -3448,6 +3448,7 @@ public class Combo {
         try {
             cost = (Long) formatnum.parse(limit);
         } catch (ParseException ex) {
+            return;
         }
         limit = cost.toString();
 
@@ -4327,6 +4328,7 @@ public class Combo {
         hm = new HashMap();
         Components p;
         Integer ar[] = new Integer[]{2, 3, 4, 15};
+        Integer chosen = vehicle;
         for (int i = 0; i < ar.length; i++) {
             vehicle = ar[i];
             List<Components> resultList = jersey.getQuery(Components.class, "Components.findnameany", "client", client, "version",
@@ -4338,6 +4340,7 @@ public class Combo {
                 }
             }
         }
+        vehicle = chosen;
     }
 
 
@@ -4613,7 +4616,7 @@ public class Combo {
         for (Iterator<Policy> it = rl.iterator(); it.hasNext();) {
             policy = it.next();
             rec = getInteger(policy, "Recordnumber");
-            saved = unsortMap.get(rec);
+            saved = rec < 0 ? null : unsortMap.get(rec);
             if (rec < 0) {
                 setInteger(policy, "Recordnumber", orphan);
                 unsortMap.put(orphan--, policy);
@@ -5684,7 +5687,7 @@ public class Combo {
 			// Handle MaxOnGrid Field!
 			Boolean booGrid = (Boolean) my.Num5
 					.getClientProperty("maxOngrid");
-			if (booGrid != null) {
+			if (booGrid != null && my.Num5.getText().length() > 0) {
 				Double Gridprem = units
 						* Double.parseDouble(my.Num5.getText());
 
@@ -5962,6 +5965,7 @@ public class Combo {
                             flagPopulate = true;
                             if (policy == null) {
                                 flagPopulate = false;
+                                mTimer = false;
                                 return;
                             }
                      }
@@ -6046,6 +6050,7 @@ public class Combo {
                     flagPopulate = true;
                             if (policy == null) {
                                 flagPopulate = false;
+                                mTimer = false;
                                 return;
                             }
                 }
@@ -6143,6 +6148,7 @@ public class Combo {
                     flagPopulate = true;
                             if (policy == null) {
                                 flagPopulate = false;
+                                mTimer = false;
                                 return;
                             }
                 }
@@ -6241,6 +6247,7 @@ public class Combo {
                         flagPopulate = true;
                             if (policy == null) {
                                 flagPopulate = false;
+                                mTimer = false;
                                 return;
                             }
                  } 

@@ -644,8 +644,8 @@ public class EndorseObj {
             if (in != null){
                 strMap = (String) hmOptionalab.get("Label" + in);
                 if (strMap != null && !strMap.isEmpty()) {
-                    text = text.replaceAll(";",",");
                     text += "\n" + strMap;
+                    text = text.replaceAll(";",",");
                 }
             }
         }
@@ -822,10 +822,10 @@ public class EndorseObj {
             } else if (str.equals("Dr")) {
                 my.Discountretiree.setVisible( true);
             } else if (str.equals("G1")) {
-                my.Discountg.setVisible( true);
+                my.Discountg1.setVisible( true);
                 my.Discountdummy.setVisible( true);
             } else if (str.equals("G0")) {
-                my.Discountg1.setVisible( true);
+                my.Discountg.setVisible( true);
                 my.Discountdummy.setVisible( true);
             }
         }

@@ -109,6 +109,7 @@ public class Jersey {
               System.out.println("Took " + (System.nanoTime() - start)/1000000 + " ms");     
             }
         }
+        client.close();
         return msgs;
     }
 
@@ -153,6 +154,7 @@ public class Jersey {
               System.out.println("Took " + (System.nanoTime() - start)/1000000 + " ms");     
             }
         }
+        client.close();
         return msgs;
     }
 
@@ -205,6 +207,7 @@ public class Jersey {
               System.out.println("Took " + (System.nanoTime() - start)/1000000 + " ms");     
             }
         }
+        client.close();
         return getList(msgs);
     }
 

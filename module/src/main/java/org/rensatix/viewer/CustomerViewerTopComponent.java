@@ -589,7 +589,7 @@ public final class CustomerViewerTopComponent extends TopComponent implements Ex
 
             rec = getInteger(policy, "Recordnumber");
 
-            Policy saved = unsortMap.get(rec);
+            Policy saved = rec < 0 ? null : unsortMap.get(rec);
 
             if (rec < 0) {
                 setInteger(policy, "Recordnumber", orphan);

@@ -162,6 +162,9 @@ public class EditorJobsTest {
     @Test
     public void aRecordIsPopulatedIntoTheFormThenUpdated() throws Exception {
         openPolicy("FL-1001 : Acme Trucking ");
+        select(editor.Record, "1");
+        new Jersey().remove(Policy.class, records(1001).get(0).getNumber()); // by another user
+        click(editor.bPopulate);
         select(editor.Record, "2");
         assertEquals("2", editor.tfRecord.getText());
         click(editor.bPopulate);
@@ -174,11 +177,11 @@ public class EditorJobsTest {
         onEdt(() -> editor.Units.setText("4"));
         select(editor.Dr, "6");
         click(editor.bUpdate);
-        waitFor(() -> records(1001).get(1).getUnits() == 4f);
-        Policy updated = records(1001).get(1);
+        waitFor(() -> records(1001).get(0).getUnits() == 4f);
+        Policy updated = records(1001).get(0);
         assertEquals(Integer.valueOf(2), updated.getRecordnumber());
         assertEquals(900f, updated.getBi(), 0f); // 250 x 0.9 x 4
-        assertEquals(2, records(1001).size());
+        assertEquals(1, records(1001).size());
     }
 
     @Test
@@ -207,6 +210,9 @@ public class EditorJobsTest {
             p.setRecordnumber(p.getRecordnumber() * 5);
             new Jersey().merge(Policy.class, p);
         }
+        List<Policy> orphans = records(1001);
+        orphans.forEach(p -> p.setRecordnumber(-1));
+        assertEquals(2, editor.getCombo().sortPolicy(orphans).size()); // each orphan once
         click(editor.bReorder);
         assertEquals("[Do you really want to re-order the record numbering?]", dialogs.toString());
         assertEquals(Integer.valueOf(1), records(1001).get(0).getRecordnumber());
@@ -252,6 +258,10 @@ public class EditorJobsTest {
         assertTrue(editor.Convaccident.isVisible());
         select(editor.Convaccident, "01");
         assertTrue(editor.Optionalsurchargetext.getText().contains("|Ca:01|"));
+        assertTrue(editor.Discountg1.isShowing()); // the manual's G1 row
+        assertFalse(editor.Discountg.isVisible());
+        click(editor.Discountg1);
+        assertTrue(editor.Optionalsurchargetext.getText().contains("|G1:01|"));
 
         onEdt(() -> editor.Optionalab.setSelected(true));
         settle();

@@ -43,6 +43,11 @@ public class RatingTest {
         select(editor.Surcharge1, "Business"); // additive: +25 BI, +10 PD a unit
         assertEquals(590f, editor.getCombo().getPolicy().getBi(), 0f);
         assertEquals(236f, editor.getCombo().getPolicy().getPd(), 0f);
+
+        onEdt(() -> editor.Num5.putClientProperty("maxOngrid", true)); // as a loaded max on grid leaves it, its field now empty
+        select(editor.Surcharge1, "Pleasure");
+        onEdt(() -> editor.Num5.putClientProperty("maxOngrid", null));
+        assertEquals(540f, editor.getCombo().getPolicy().getBi(), 0f);
     }
 
     @Test

@@ -50,9 +50,12 @@ public class SaveRulesTest {
         rateVehicle("Ontario", "Commercial", "2");
         select(editor.Tr, "Trailer");
         click(editor.Optionalab);
+        select(editor.Record, "4");
+        click(editor.bDelete); // the pickup, before the rated trailer is added
+        waitFor(() -> records(32, 3201).size() == 3);
         click(editor.bNew);
-        waitFor(() -> records(32, 3201).size() == 5);
-        Policy added = records(32, 3201).get(4);
+        waitFor(() -> records(32, 3201).size() == 4);
+        Policy added = records(32, 3201).get(3);
         assertEquals(Integer.valueOf(1), added.getOptionalab());
         assertEquals(0.8f, added.getTRdisc1(), 1e-6f); // one of its two units beyond the tractor's at 0.6
         assertEquals(480f, added.getBi(), 0f); // 300 x 2 x 0.8

@@ -112,5 +112,8 @@ public class ViewerTest {
         assertEquals(Integer.valueOf(-2), c.getRecordnumber());
         assertEquals(Integer.valueOf(-1), a.getRecordnumber());
         assertFalse(sorted.contains(null));
+
+        Policy e = record(-1, 1f, 0f, 0f), f = record(-1, 1f, 0f, 0f);
+        assertEquals(Arrays.asList(f, e), CustomerViewerTopComponent.sortPolicy(new ArrayList<>(Arrays.asList(e, f))));
     }
 }
