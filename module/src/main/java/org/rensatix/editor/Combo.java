@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyAdapter;
@@ -66,7 +67,6 @@ import javax.swing.event.DocumentListener;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
-import javax.swing.text.Document;
 import org.openide.util.Exceptions;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -664,7 +664,7 @@ public class Combo {
                     usePolicy = false;
                 } else {
                     int result = JOptionPane.showConfirmDialog(null, "Do you really want to delete the selection?", "Delete Record", JOptionPane.YES_NO_OPTION);
-                    if (result == 0) {
+                    if (result == JOptionPane.YES_OPTION) {
                         System.out.println("Delete Recordnumber= " + policy.getRecordnumber());
                         jersey.remove(Policy.class, policy.getNumber());
                         flagReviewClaims = true;
@@ -766,7 +766,7 @@ public class Combo {
                 }
             } else if (cmd.equals("Reorder")) {
                 int result = JOptionPane.showConfirmDialog(null, "Do you really want to re-order the record numbering?", "Re-Order Record Numbering", JOptionPane.YES_NO_OPTION);
-                if (result == 0) {
+                if (result == JOptionPane.YES_OPTION) {
                     if (my.bReorder.getText().equals("Manual Order")) {
                         my.bReorder.setText("Re-Order");
                         resetPolicyCountManual(polnum);
@@ -857,7 +857,7 @@ public class Combo {
                     }
                     str += getString(policy, "Description");
                     Integer in = (str.length() > 5000) ? 5000 : str.length();
-                    setPolicyString("Description", str.toString().substring(0, in));
+                    setPolicyString("Description", str.substring(0, in));
                 }
             } else if (type.equals("JTextField")) {
 
@@ -1069,7 +1069,7 @@ public class Combo {
             }
 
             if (type.equals("JComboBox")) {
-                Object obj = (Object) (new Combohelper(getInteger(name), "", false));
+                Object obj = new Combohelper(getInteger(name), "", false);
                 populateComboBox(name, obj);
             } else if (type.equals("JTextField")) {
                 Class cls = getObjectClass(name);
@@ -1553,7 +1553,7 @@ public class Combo {
             String tf2 = tf.getText();
             try {
                 if (tf2.length() > 0) {
-                    Double.valueOf(Double.parseDouble(tf2));
+                    Double.parseDouble(tf2);
                 }
             } catch (NumberFormatException e1) {
                 Toolkit.getDefaultToolkit().beep();
@@ -1582,7 +1582,7 @@ public class Combo {
             String tf2 = tf.getText();
             try {
                 if (tf2.length() > 0) {
-                    Integer.valueOf(Integer.parseInt(tf2));
+                    Integer.parseInt(tf2);
                 }
             } catch (NumberFormatException e1) {
                 Toolkit.getDefaultToolkit().beep();
@@ -1665,10 +1665,10 @@ public class Combo {
 
         List<Components> resultList;
         if (series == 1) {
-            resultList = (List<Components>) jersey.getQuery(Components.class,
+            resultList = jersey.getQuery(Components.class,
                     "Components.series.province.vehicle", "client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1);
         } else {
-            resultList = (List<Components>) jersey.getQuery(Components.class,
+            resultList = jersey.getQuery(Components.class,
                     "Components.series.province.vehicle", "client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2);
         }
 
@@ -1678,11 +1678,11 @@ public class Combo {
             String name = c.getNamed();
             List<Components> resultList2;
             if (series == 1) {
-                resultList2 = (List<Components>) jersey.getQuery(Components.class,
+                resultList2 = jersey.getQuery(Components.class,
                         "Components.series.province.vehicle.name", "client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1, "name", name);
             } else {
 
-                resultList2 = (List<Components>) jersey.getQuery(Components.class,
+                resultList2 = jersey.getQuery(Components.class,
                         "Components.series.province.vehicle.name", "client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", name);
             }
 
@@ -1803,10 +1803,10 @@ public class Combo {
                 adjustScrollBar(cb);
                 List<Components> resultList3;
                 if (series == 1) {
-                    resultList3 = (List<Components>) jersey.getQuery(Components.class, "Components.series.province.vehicle.name.notdisplay", "client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1, "name", name);
+                    resultList3 = jersey.getQuery(Components.class, "Components.series.province.vehicle.name.notdisplay", "client", client, "version", versionnumber, "province", 0, "vehicle", 0, "series", 1, "name", name);
                 } else {
 
-                    resultList3 = (List<Components>) jersey.getQuery(Components.class, "Components.series.province.vehicle.name.notdisplay", "client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", name);
+                    resultList3 = jersey.getQuery(Components.class, "Components.series.province.vehicle.name.notdisplay", "client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", name);
                 }
                 Combohelper ch = new Combohelper();
                 Iterator<Components> it3 = resultList3.iterator();
@@ -1976,11 +1976,11 @@ public class Combo {
         } else {
             List<Components> resultList2;
             if (series == 1) {
-                resultList2 = (List<Components>) jersey.getQuery(Components.class,
+                resultList2 = jersey.getQuery(Components.class,
                         "Components.series.province.vehicle.name.all", "client", client, "version", subversion, "province", 0, "vehicle", 0, "series", 1, "name", "Labels");
             } else {
 
-                resultList2 = (List<Components>) jersey.getQuery(Components.class,
+                resultList2 = jersey.getQuery(Components.class,
                         "Components.series.province.vehicle.name.all", "client", client, "version", subversion, "province", province, "vehicle", vehicle, "series", 2, "name", "Labels");
             }
             System.out.println("Combo:initAll:Labels");
@@ -2473,7 +2473,7 @@ public class Combo {
             String tf2 = tf.getText();
             try {
                 if (tf2.length() > 0) {
-                    Double.valueOf(Double.parseDouble(tf2));
+                    Double.parseDouble(tf2);
                 }
             } catch (NumberFormatException e1) {
                 Toolkit.getDefaultToolkit().beep();
@@ -2557,7 +2557,7 @@ public class Combo {
             String tf2 = tf.getText();
             try {
                 if (tf2.length() > 0) {
-                    Integer.valueOf(Integer.parseInt(tf2));
+                    Integer.parseInt(tf2);
                 }
             } catch (NumberFormatException e1) {
                 Toolkit.getDefaultToolkit().beep();
@@ -2861,8 +2861,7 @@ public class Combo {
                     }
                 } else if (cb.getClientProperty("Label") == null) {
                     System.out.println("e.getModifiers() " + e.getModifiers());
-                    Integer id = 18; // CTRL_MASK | BUTTON1_MASK
-                    if (id.equals(e.getModifiers())) {
+                    if (e.getModifiers() == (ActionEvent.CTRL_MASK | InputEvent.BUTTON1_MASK)) {
                         clearVehicleDescription();
                     }
                     fireAction(my.bMinDed, "minDed");
@@ -3164,7 +3163,7 @@ public class Combo {
                 }
             }
             for (int i = 0; i < my.Ddcl1.getItemCount(); i++) {
-                if (ch.equals((Combohelper) my.Ddcl1.getItemAt(i))) {
+                if (ch.equals(my.Ddcl1.getItemAt(i))) {
                     my.Ddcl1.setSelectedIndex(i);
                     break;
                 }
@@ -3186,7 +3185,7 @@ public class Combo {
             }
             for (int i = 0; i < my.Ddcm1.getItemCount(); i++) {
                 System.out.println("splitdedcm " + ch.getCode());
-                if (ch.equals((Combohelper) my.Ddcm1.getItemAt(i))) {
+                if (ch.equals(my.Ddcm1.getItemAt(i))) {
                     my.Ddcm1.setSelectedIndex(i);
                     break;
                 }
@@ -3199,7 +3198,7 @@ public class Combo {
         if (my.Ddcl1.getSelectedIndex() > -1) {
             Combohelper ch = (Combohelper) my.Ddcl1.getSelectedItem();
             for (int i = 0; i < my.Ddcl.getItemCount(); i++) {
-                if (ch.equals((Combohelper) my.Ddcl.getItemAt(i))) {
+                if (ch.equals(my.Ddcl.getItemAt(i))) {
                     my.Ddcl.setSelectedIndex(i);
                     break;
                 }
@@ -3212,7 +3211,7 @@ public class Combo {
         if (my.Ddcm1.getSelectedIndex() > -1) {
             Combohelper ch = (Combohelper) my.Ddcm1.getSelectedItem();
             for (int i = 0; i < my.Ddcm.getItemCount(); i++) {
-                if (ch.equals((Combohelper) my.Ddcm.getItemAt(i))) {
+                if (ch.equals(my.Ddcm.getItemAt(i))) {
                     my.Ddcm.setSelectedIndex(i);
                     break;
                 }
@@ -3247,7 +3246,7 @@ public class Combo {
                 about = new About();
                 about.creatForm();
             } else if (cmd.equals("Fleet")) {
-                if (0 == JOptionPane.showConfirmDialog(null, "Do you really want to show Fleet tab?", "Show Fleet", JOptionPane.YES_NO_OPTION)) {
+                if (JOptionPane.showConfirmDialog(null, "Do you really want to show Fleet tab?", "Show Fleet", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                     String actionpath = "Actions/Window";
                     String title = "Fleet Premiums";
                     my.clickAction(title, actionpath);
@@ -3793,7 +3792,7 @@ public class Combo {
                 DateVal = DateVal == null ? new Date(0) : DateVal;
                 Boolean markedInternally = DateVal.equals(DateIDprior);
                 if (markedInternally) {
-                    Date DateNow = new java.util.Date((long) (System.currentTimeMillis() - 3600000));
+                    Date DateNow = new Date(System.currentTimeMillis() - 3600000);
                     c.setDateVal(DateNow);
                     c.setDaterec(DateNow);
                     c.setUsers(0);
@@ -3816,7 +3815,7 @@ public class Combo {
             markedInternally = (DateVal.equals(DateIDprior));
             Boolean newPolicy = (DateRec.equals(DateIDprior));
             selected = c.getPolnum().equals(polnum);
-            java.util.Date DateNow = new java.util.Date();
+            Date DateNow = new Date();
             timeout = ((DateNow.getTime() - DateVal.getTime()) > 660000) || ((DateNow.getTime() - DateVal.getTime()) < 0);
             if (selected) {
                 userID = c.getUsers();
@@ -3826,7 +3825,7 @@ public class Combo {
                     // Held by another user: leave the lock as it is
                 } else {
                     long hold = (System.currentTimeMillis() + 0) / 1000;
-                    DateID = new java.util.Date((long) (1000 * hold));
+                    DateID = new Date(1000 * hold);
                     c.setDateVal(DateID);
                     c.setUsers(Integer.parseInt(my.tfUsers.getText()));
                     userID = c.getUsers();
@@ -3836,7 +3835,7 @@ public class Combo {
                 }
             } else if (markedInternally) {
                 // Release locks this session held on other policies
-                DateNow = new java.util.Date((long) (System.currentTimeMillis() - 3600000));
+                DateNow = new Date(System.currentTimeMillis() - 3600000);
                 c.setDateVal(DateNow);
                 c.setDaterec(DateNow);
                 c.setUsers(0);
@@ -3858,7 +3857,7 @@ public class Combo {
         List<Exposure> resultList = jersey.getQuery(Exposure.class, "Exposure.polnum", "client", client, "polnum", polnum);
         System.out.println("lockPolicy: " + cb.getActionCommand());
         for (Exposure c : resultList) {
-            Date DateNow = new java.util.Date((long) (System.currentTimeMillis() - 3600000));
+            Date DateNow = new Date(System.currentTimeMillis() - 3600000);
             c.setDateVal(DateNow);
             c.setDaterec(DateNow);
             c.setUsers(0);
@@ -3894,7 +3893,7 @@ public class Combo {
             if (markedInternally) {
                 out = false;
                 long hold = (System.currentTimeMillis() + millisec) / 1000;
-                DateID = new java.util.Date((long) (1000 * hold));
+                DateID = new Date(1000 * hold);
                 c.setDateVal(DateID);
                 c.setUsers(Integer.parseInt(my.tfUsers.getText()));
                 jersey.merge(Exposure.class, c);
@@ -4858,10 +4857,6 @@ public class Combo {
         @Override
         public void insertUpdate(DocumentEvent de) {
             System.out.println("Combo:MyDocumentListener:insertUpdate " + de.toString());
-            Document doc = de.getDocument();
-
-            Integer len = doc.getLength();
-
             Boolean flag = my.tfRecord.getText().length() > 0;
             my.bPopulate.setEnabled(flag);
             my.bDelete.setEnabled(flag);
@@ -5346,7 +5341,7 @@ public class Combo {
 										// rated entry
 										// was found
 										// Additive or Multiply
-										Double valflag = (Double) chrg
+										Double valflag = chrg
 												.get(covname
 														+ "_Additive");
 										if (valflag > 0) {
@@ -5382,7 +5377,7 @@ public class Combo {
 									val2 = ch.get(covname + suffix);
 								}
 
-								Double valflag = (Double) ch
+								Double valflag = ch
 										.get(covname + "_Additive");
 
 								// Additive or Multiply
@@ -5897,7 +5892,7 @@ public class Combo {
 		Combohelper ch;
 		for (int i = 0; i < cb.getItemCount(); i++) {
 			ch = (Combohelper) cb.getItemAt(i);
-			temp = (Double) ch.get(cov);
+			temp = ch.get(cov);
 			if (temp != null) {
 				dbl[1] = temp;
 				dbl[0] = ch.getCode();

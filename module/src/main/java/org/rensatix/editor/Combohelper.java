@@ -75,8 +75,8 @@ public class Combohelper {
         return additive;
     }
 
-    void setDesc(String display) {
-        this.desc = display;
+    void setDesc(String desc) {
+        this.desc = desc;
     }
 
     void setDisplay(String display) {
@@ -146,8 +146,7 @@ public class Combohelper {
 
     @Override
     public int hashCode() {
-        int hash = 7;
-        return hash;
+        return 7;
     }
 
     @Override

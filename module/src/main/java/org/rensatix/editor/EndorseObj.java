@@ -182,7 +182,7 @@ public class EndorseObj {
             if (!covfac[i][0].equals(rule)) continue;
             for (int j = 1; j < covfac[i].length; j++){
                 if (my.getCombo().isActiveCov( covfac[i][j])) {
-                    Double discountfactor = (Double) ch.get( covfac[i][j]); 
+                    Double discountfactor = ch.get( covfac[i][j]); 
                     Double discount = discountfactor == null ? 0D : discountfactor.doubleValue() - 1D;
                     discount += premium; //adding
                     discountfactor = 1D + discount;

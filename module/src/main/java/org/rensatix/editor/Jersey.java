@@ -41,8 +41,7 @@ public class Jersey {
     Boolean log=true;
     String clss="Tools";
 
-    public <T> Jersey() {
-        String test="";
+    public Jersey() {
     }
    
     public void setLog(Boolean log){
@@ -259,19 +258,19 @@ public class Jersey {
                 Object rec[] = new Object[j+1];
                 for(int n=0;n<j+1;n++){
                     if(typed[k][n].equals("String")){
-                        rec[n]=(flag[k][n]==1?(String) null:data[k][n]);
+                        rec[n]=(flag[k][n]==1?null:data[k][n]);
                     }else if(typed[k][n].equals("Integer")){
-                        rec[n]=(flag[k][n]==1?(Integer) null:Integer.valueOf(Integer.parseInt(data[k][n])));
+                        rec[n]=(flag[k][n]==1?null:Integer.valueOf(data[k][n]));
                     }else if(typed[k][n].equals("Long")){
-                        rec[n]=(flag[k][n]==1?(Long) null:Long.valueOf(Long.parseLong(data[k][n])));
+                        rec[n]=(flag[k][n]==1?null:Long.valueOf(data[k][n]));
                     }else if(typed[k][n].equals("Double")){
-                        rec[n]=(flag[k][n]==1?(Double) null:Double.valueOf(Double.parseDouble(data[k][n])));
+                        rec[n]=(flag[k][n]==1?null:Double.valueOf(data[k][n]));
                     }else if(typed[k][n].equals("Float")){
-                        rec[n]=(flag[k][n]==1?(Float) null:Float.valueOf(Float.parseFloat(data[k][n])));
+                        rec[n]=(flag[k][n]==1?null:Float.valueOf(data[k][n]));
                     }else if(typed[k][n].equals("Date")){
-                        rec[n]=(flag[k][n]==1?(Date) null:new Date(Long.parseLong(data[k][n])));
+                        rec[n]=(flag[k][n]==1?null:new Date(Long.parseLong(data[k][n])));
                     }else{
-                        rec[n]=(Double) null;
+                        rec[n]=null;
                     }
                 }
                 list.add(rec);
@@ -429,7 +428,7 @@ public class Jersey {
       start = System.nanoTime();
             ClientConfig config = new DefaultClientConfig();
             config.getProperties().put(
-             "com.sun.jersey.client.impl.urlconnection.httpsProperties",
+             HTTPSProperties.PROPERTY_HTTPS_PROPERTIES,
              new HTTPSProperties(getHostnameVerifier(), getSSLContext()));
             client = Client.create(config);
             webResource = client.resource(BASE_URI).path("fleet."+entity);

@@ -92,7 +92,7 @@ public class PolicyChildFactory extends ChildFactory<Policy> {
         public Action[] getActions(boolean context) {
             List<? extends Action> lookupAll = Utilities.actionsForPath(
                     "Actions/NodeAction");
-            return (Action[]) lookupAll.toArray(new Action[lookupAll.size()]);
+            return lookupAll.toArray(new Action[lookupAll.size()]);
         }
     }
 
