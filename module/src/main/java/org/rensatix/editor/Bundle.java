@@ -35,6 +35,6 @@ class Bundle {
         return NbBundle.getMessage(Bundle.class, "HINT_CustomerEditorTopComponent");
     }
 
-    private void Bundle() {
+    private Bundle() {
     }
 }

@@ -75,7 +75,7 @@ import org.rensatix.viewer.CustomerViewerTopComponent;
 public class Combo {
 
 
-    class MyDocumentListener2 implements DocumentListener {
+    class VehicleDescriptionListener implements DocumentListener {
 
         @Override
         public void insertUpdate(DocumentEvent de) {
@@ -311,13 +311,13 @@ public class Combo {
         my.bDelete.addActionListener(new PolicyListener());
         my.bReorder.addActionListener(new PolicyListener());
         my.bMinDed.addActionListener(new ToolsListener());
-        my.newcost.getDocument().addDocumentListener(new MyDocumentListener2());
-        my.modelyear.getDocument().addDocumentListener(new MyDocumentListener2());
-        my.make.getDocument().addDocumentListener(new MyDocumentListener2());
-        my.bodytype.getDocument().addDocumentListener(new MyDocumentListener2());
-        my.vin.getDocument().addDocumentListener(new MyDocumentListener2());
-        my.weight.getDocument().addDocumentListener(new MyDocumentListener2());
-        my.code.getDocument().addDocumentListener(new MyDocumentListener2());
+        my.newcost.getDocument().addDocumentListener(new VehicleDescriptionListener());
+        my.modelyear.getDocument().addDocumentListener(new VehicleDescriptionListener());
+        my.make.getDocument().addDocumentListener(new VehicleDescriptionListener());
+        my.bodytype.getDocument().addDocumentListener(new VehicleDescriptionListener());
+        my.vin.getDocument().addDocumentListener(new VehicleDescriptionListener());
+        my.weight.getDocument().addDocumentListener(new VehicleDescriptionListener());
+        my.code.getDocument().addDocumentListener(new VehicleDescriptionListener());
 
         my.bPopulate.addActionListener(new TimerListener());
 
@@ -2718,7 +2718,7 @@ public class Combo {
                 addAP();
             }
 
-            removeCB(checkBoxes1());
+            removeCB(checkBoxesSeries1());
 
             if (checkBoxes()) {
                 minDedDesc(false);
@@ -2800,7 +2800,7 @@ public class Combo {
                         my.Splitded.removeAllItems();
                         removeActionlistenersCombo(my.Note1, false);
                         my.Note1.removeAllItems();
-                        if (checkBoxes1()) {
+                        if (checkBoxesSeries1()) {
                             if (!progressBar.isVisible()) {
                                 // show the progress bar first, then fire the action again to do the work
                                 progressBar.setVisible(true);
@@ -4910,7 +4910,7 @@ public class Combo {
     }
 
 
-    public boolean checkBoxes1() {
+    public boolean checkBoxesSeries1() {
         boolean flag = true;
         List<Object[]> resultList2 = jersey.getVector("Components.groupname2", "client", client, "version", getSubversion());
         for (Iterator<Object[]> it2 = resultList2.iterator(); it2.hasNext();) {

@@ -49,9 +49,9 @@ public class EndorseObj {
     public void setHashmap( HashMap hm){
         jersey.setHashmap( hm);
     }
-    public EndorseObj(String pu, Integer clnt, Integer ver, CustomerEditorTopComponent endorse2frame)
+    public EndorseObj(String pu, Integer clnt, Integer ver, CustomerEditorTopComponent editor)
     {
-        my = endorse2frame;
+        my = editor;
         PU = pu; version = ver; client = clnt;
         System.out.println("EndorseObj: Initialize once only");
         my.Discountopt.setModel(dlm2);

@@ -355,7 +355,7 @@ public class Jersey {
         setType(Vector.class);
         JerseyClient client = new JerseyClient();
         String qry="getMsl::"+clnt.toString()+"::"+polnum.toString()+"::"+version.toString()+"::"+prov.toString()+"::"+veh.toString()+"::"+cov.toString()+"::"+periods.toString()+"::"+PU.toString();
-        List<Vector> msgs=client.getEntity_XML2(qry);
+        List<Vector> msgs=client.putEntity_XML(qry);
         client.close();
         return getList(msgs);
     }
@@ -472,7 +472,7 @@ public class Jersey {
             return webResource.accept(MediaType.APPLICATION_XML).get(type);
         }
 
-        public <T> List<T> getEntity_XML2(String qry) throws UniformInterfaceException {
+        public <T> List<T> putEntity_XML(String qry) throws UniformInterfaceException {
             txt=qry;
             GenericType<List<T>> type = new GenericType<List<T>>(new PType((Class<?>) responseType)) {};
             webResource = webResource.path(MessageFormat.format("{0}/{1}", CLIENT, qry));
