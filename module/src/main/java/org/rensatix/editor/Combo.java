@@ -346,7 +346,7 @@ public class Combo {
         my.Policysource.addPopupMenuListener(listener);
         my.Policysource.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {	
-                if (e.getButton()>1){
+                if (e.getButton() > MouseEvent.BUTTON1){
                     booSortNum = !booSortNum;
                     if (booSortNum){
                         my.Policysource.setToolTipText("Right Click to Sort to Client Name");
@@ -1970,8 +1970,6 @@ public class Combo {
             }
             if (series == 2 && my.Dddc.getItemCount() > 1) {
                 my.Dddc.setSelectedIndex(0);
-            }
-            if (series == 2) {
             }
         } else {
             List<Components> resultList2;
