@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Rating a vehicle from the seed manual (job 4) and the rules that calc and the form rest on.
+ * Rating a vehicle from the seed manual and the rules that calc and the form rest on.
  */
 public class RatingTest {
 

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The rules applied when records are saved (job 11) and the lock rules that opening a policy rests on.
+ * The rules applied when records are saved and the lock rules that opening a policy rests on.
  */
 public class SaveRulesTest {
 

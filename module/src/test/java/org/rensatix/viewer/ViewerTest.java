@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.netbeans.swing.etable.ETableColumnModel;
 
 /**
- * The viewer's jobs (14, 15) and the totals, average and record order it rests on.
+ * The viewer's jobs and the totals, average and record order it rests on.
  */
 public class ViewerTest {
 
