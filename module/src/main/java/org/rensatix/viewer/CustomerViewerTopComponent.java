@@ -533,7 +533,7 @@ public final class CustomerViewerTopComponent extends TopComponent implements Ex
                     if (j == 4) {
                         dataField[i][j] = pol.getDescription();
                     } else if (j == 3) {
-                        if ((pol.getRecordnumber() != null) && (pol.getRecordnumber() != null)) {
+                        if (pol.getRecordnumber() != null) {
                             dataField[i][j] = pol.getRecordnumber().toString();
                         } else {
                             dataField[i][j] = "";
