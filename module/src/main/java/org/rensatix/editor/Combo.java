@@ -3909,7 +3909,6 @@ public class Combo {
 
     void setTimer(JComboBox cb, Integer milliseconds) {
         String policyName = cb.getSelectedItem().toString();
-        ((Combohelper) cb.getSelectedItem()).getCode();
         System.out.println("Initializing timer for Lock on Policy: " + policyName);
         if (timerLock != null) {
             timerLock.setRepeats(false);
