@@ -260,6 +260,7 @@ public class EditorJobsTest {
         assertTrue(editor.Optionalsurchargetext.getText().contains("|Ca:01|"));
         assertTrue(editor.Discountg1.isShowing()); // the manual's G1 row
         assertFalse(editor.Discountg.isVisible());
+        assertTrue(editor.Discountretiree.isShowing()); // the manual's Dr rows
         click(editor.Discountg1);
         assertTrue(editor.Optionalsurchargetext.getText().contains("|G1:01|"));
 
@@ -271,6 +272,25 @@ public class EditorJobsTest {
         assertEquals("|Inc|", editor.Optionalabtext.getText());
         float pd = editor.getCombo().getPolicy().getPd();
         assertEquals(String.valueOf(Math.round(0.2f * pd)), editor.Optionalabprm.getText()); // a fifth of PD
+
+        click(editor.bNew);
+        waitFor(() -> editor.Record.getItemCount() == 3);
+        assertEquals(538f, records(1001).get(2).getBi(), 0f); // 2 x 270, a tenth more for the accident, a twentieth less for G1, 5% off
+
+        select(editor.Record, "2"); // a record without optional selections, then the one just saved
+        click(editor.bPopulate);
+        waitFor(() -> !editor.getCombo().mTimer && !editor.Optionalab.isSelected() && editor.Optionaldiscounttext.getText().isEmpty());
+        select(editor.Record, "3");
+        click(editor.bPopulate);
+        waitFor(() -> !editor.getCombo().mTimer && editor.Optionalab.isSelected());
+        assertEquals("|MV5|", editor.Optionaldiscounttext.getText());
+        assertTrue(editor.Discountopt.isSelectedIndex(0));
+        assertEquals("|020|", editor.Optionalendorsetext.getText());
+        assertTrue(editor.Endorse.isSelectedIndex(0));
+        assertTrue(editor.Optionalsurchargetext.getText().contains("|Ca:01|"));
+        assertEquals("01", editor.Convaccident.getSelectedItem());
+        assertEquals("|Inc|", editor.Optionalabtext.getText());
+        assertTrue(editor.Increp.isSelected() && editor.Increp.isShowing());
     }
 
     @Test
